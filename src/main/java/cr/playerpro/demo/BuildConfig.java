@@ -1,0 +1,5 @@
+package cr.playerpro.demo;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
