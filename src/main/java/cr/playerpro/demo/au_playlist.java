@@ -561,7 +561,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 	                (pathname.getName().toLowerCase().endsWith(".ogg")) ||
 	                (pathname.getName().toLowerCase().endsWith(".mp2")) ||
 	                (pathname.getName().toLowerCase().endsWith(".flac")) ||
-	                (pathname.getName().toLowerCase().endsWith(".acc")) ||
+	                (pathname.getName().toLowerCase().endsWith(".aac")) ||
 	                (pathname.getName().toLowerCase().endsWith(".ac3")) ||
 	                (pathname.getName().toLowerCase().endsWith(".amr")) ||
 	                (pathname.getName().toLowerCase().endsWith(".pcm")) ||

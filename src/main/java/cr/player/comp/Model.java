@@ -1,0 +1,14 @@
+package cr.player.comp;
+
+public class Model {
+
+	private String name;
+
+	public Model(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
