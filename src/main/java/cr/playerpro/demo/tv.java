@@ -113,7 +113,7 @@ public class tv extends Activity {
 				tv_fav_name_list = tv_fav.read_fav_ch_name(getBaseContext());
 				tv_fav_address_list = tv_fav.read_fav_ch_address(getBaseContext());
 				
-				listAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.tv_list_row, tv_name_list );
+				listAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.tv_list_row, boolFav ? tv_fav_name_list : tv_name_list );
     	    	listView.setAdapter(listAdapter);
     	    	if(tv_name_list.size()==0){
     	    		txt_null.setVisibility(View.VISIBLE);
@@ -129,6 +129,8 @@ public class tv extends Activity {
 				String address = tv_address_list.get(selItem);
 				
 				tvf.write_fav_channel(getBaseContext(), name, address);
+				tv_fav_name_list = tv_fav.read_fav_ch_name(getBaseContext());
+				tv_fav_address_list = tv_fav.read_fav_ch_address(getBaseContext());
 				selItem = -1;
 			}
 						

@@ -153,6 +153,7 @@ public class vd_playlist extends Activity implements AdapterView.OnItemClickList
     	all_fileList= new ArrayList<File>();
     	current_FileList= new ArrayList<File>();
     	boolFav=false;
+    	boolStopReading=false;
     	
 
     	new Thread(new Runnable() {
