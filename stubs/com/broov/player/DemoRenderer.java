@@ -11,10 +11,6 @@ import cr.playerpro.demo.MusicPlayer;
 
 public class DemoRenderer {
 
-	// the player options, taken from Globals by UpdateValuesFromSettings
-	static boolean showSubTitle, advSkipFrames, advFfmpeg;
-	static int subTitleSize, advYuv2Rgb, advSwsScaler, advPixelFormat;
-
 	// set when a new file is opened, cleared by the players
 	public boolean fileInfoUpdated = false;
 
@@ -24,7 +20,6 @@ public class DemoRenderer {
 	private long startedAt;	// uptimeMillis at that moment
 	private boolean playing;
 	private boolean exited;
-	private int aspectRatio;
 
 	// opens Globals.fileName and starts playing
 	public DemoRenderer(Activity activity) {
@@ -33,14 +28,8 @@ public class DemoRenderer {
 		playing = true;
 	}
 
+	// the native player would take the options held in Globals; nothing decodes here
 	public static void UpdateValuesFromSettings() {
-		showSubTitle = Globals.showSubTitle;
-		subTitleSize = Globals.subTitleSize;
-		advSkipFrames = Globals.advSkipFrames;
-		advFfmpeg = Globals.advFfmpeg;
-		advYuv2Rgb = Globals.advYuv2Rgb;
-		advSwsScaler = Globals.advSwsScaler;
-		advPixelFormat = Globals.advPixelFormat;
 	}
 
 	private void open(String path) {
@@ -131,8 +120,8 @@ public class DemoRenderer {
 		moveTo(position() + 10000);
 	}
 
+	// no picture to scale
 	public void nativePlayerSetAspectRatio(int ratio) {
-		aspectRatio = ratio;
 	}
 
 	// the next and previous songs: MusicPlayer has set the one it wants

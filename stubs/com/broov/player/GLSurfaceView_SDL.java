@@ -1,5 +1,5 @@
 // Stand-in for the Broov player's GLSurfaceView_SDL: the surface the native
-// player draws on. Nothing is drawn; it only holds its renderer.
+// player draws on. Nothing is drawn.
 package com.broov.player;
 
 import android.content.Context;
@@ -9,14 +9,12 @@ import android.view.SurfaceView;
 
 public class GLSurfaceView_SDL extends SurfaceView implements SurfaceHolder.Callback {
 
-	private DemoRenderer renderer;
-
 	public GLSurfaceView_SDL(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	// the renderer draws nothing
 	public void setRenderer(DemoRenderer renderer) {
-		this.renderer = renderer;
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
