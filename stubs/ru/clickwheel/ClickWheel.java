@@ -1,9 +1,11 @@
 // Stand-in for the ru.clickwheel library: the click wheel View (MusicPlayer's DJ disc).
-// No registry serves the library; this small working replacement turns a finger going around
-// the view's centre into rotate(...) of its WheelModel.
+// No registry serves the library; this small working replacement draws the disc as a plain circle
+// and turns a finger going around the view's centre into rotate(...) of its WheelModel.
 package ru.clickwheel;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ public class ClickWheel extends View {
 	private final WheelModel model = new WheelModel();
 	private double lastAngle;
 	private double remainder;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public ClickWheel(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,6 +25,13 @@ public class ClickWheel extends View {
 
 	public WheelModel getModel() {
 		return model;
+	}
+
+	// the disc: a plain circle filling the view
+	@Override
+	protected void onDraw(Canvas canvas) {
+		paint.setColor(0xFF808080);
+		canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
 	}
 
 	// angle in degrees of the point around the centre of the view, growing clockwise on screen

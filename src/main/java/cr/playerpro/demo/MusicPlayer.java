@@ -145,9 +145,9 @@ implements WheelModel.Listener, OnItemClickListener {
 
 	private void showNotification() {
 		CharSequence text = "CR Player Pro";
+		Notification notification = new Notification(R.drawable.ic_launcher, text, System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MusicPlayer.class), 0);
-		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(text)
-				.setContentTitle("CR Player Pro").setContentText("Playing...").setContentIntent(contentIntent).build();
+		notification.setLatestEventInfo(this, "CR Player Pro","Playing...", contentIntent);
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
