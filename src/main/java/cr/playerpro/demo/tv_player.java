@@ -3,7 +3,6 @@ package cr.playerpro.demo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -49,11 +48,6 @@ public class tv_player extends Activity {
 	public void setListInfo(ArrayList<String> names, ArrayList<String> addresses){
 		ch_name_list = names;
 		ch_address_list = addresses;
-	}
-	
-	@Override
-	public void onConfigurationChanged (Configuration newConfig){
-		super.onConfigurationChanged(newConfig);		
 	}
 	
 	@Override
