@@ -85,7 +85,7 @@ public class MyAdapter_audio extends ArrayAdapter<Model> {
 		{
 			holder.img.setBackgroundResource(R.drawable.icau_ac3);
 		}
-		else if(list.get(position).getName().endsWith(".amr") || list.get(position).getName().endsWith("AMR"))
+		else if(list.get(position).getName().endsWith(".amr") || list.get(position).getName().endsWith(".AMR"))
 		{
 			holder.img.setBackgroundResource(R.drawable.icau_amr);
 		}

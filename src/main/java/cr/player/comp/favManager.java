@@ -23,11 +23,13 @@ public class favManager {
 		String strCollector = "";
 		if(fileRead.exists())
 		{			
-			byte[] buf = new byte[(int) fileRead.length()];
+			byte[] bytes = new byte[(int) fileRead.length()];
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(path_readFile);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
 		        	singleChar = (char)buf[i];	        	
@@ -59,11 +61,13 @@ public class favManager {
 		char singleChar = 0;
 		if(fileRead.exists())
 		{			
-			byte[] buf = new byte[(int) fileRead.length()];
+			byte[] bytes = new byte[(int) fileRead.length()];
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(path_readFile);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
 		        	singleChar = (char)buf[i];	        	
@@ -134,11 +138,13 @@ public class favManager {
 		String strCollector = "";
 		if(fileRead.exists())
 		{			
-			byte[] buf = new byte[(int) fileRead.length()];
+			byte[] bytes = new byte[(int) fileRead.length()];
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(path_readFile);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
 		        	singleChar = (char)buf[i];	        	
@@ -170,11 +176,13 @@ public class favManager {
 		char singleChar = 0;
 		if(fileRead.exists())
 		{			
-			byte[] buf = new byte[(int) fileRead.length()];
+			byte[] bytes = new byte[(int) fileRead.length()];
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(path_readFile);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
 		        	singleChar = (char)buf[i];	        	

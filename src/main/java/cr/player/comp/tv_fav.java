@@ -16,12 +16,14 @@ public class tv_fav{
 	    File file = new File(filePath);
 	    
 	    if(file.exists()){
-	    	byte[] buf = new byte[(int)file.length()] ;
+	    	byte[] bytes = new byte[(int)file.length()] ;
 	    	
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(filePath);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 
 	        	String channel_name = "";
 	        	Boolean start_linner = false;
@@ -79,12 +81,14 @@ public class tv_fav{
 	    File file = new File(filePath);
 	    
 	    if(file.exists()){
-	    	byte[] buf = new byte[(int)file.length()] ;
+	    	byte[] bytes = new byte[(int)file.length()] ;
 	    	
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(filePath);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 
 	        	String channel_address = "";
 	        	Boolean start_linner = false;
@@ -144,12 +148,14 @@ public class tv_fav{
 	    String str_read="";
 	    
 	    if(file.exists()){
-	    	byte[] buf = new byte[(int)file.length()] ;
+	    	byte[] bytes = new byte[(int)file.length()] ;
 	    	
 	        FileInputStream fs;
 			try {
 				fs = new FileInputStream(filePath);
-				fs.read(buf, 0, buf.length);
+				fs.read(bytes, 0, bytes.length);
+				fs.close();
+				char[] buf = new String(bytes, "UTF-8").toCharArray();
 
 				for(int i=0;i!=buf.length;i++)
 					{

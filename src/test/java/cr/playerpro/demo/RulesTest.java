@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-// The rules the jobs rest on: the favourites and channel files, the stream address, the next song, the folder's playlist.
+// The rules the jobs rest on: the favourites and channel files (UTF-8), the stream address, the next song, the folder's playlist.
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -44,18 +44,18 @@ public class RulesTest {
 	public void favouritesFilesKeepVideosAndAudiosApart() throws Exception {
 		favManager fm = new favManager();
 		fm.writeFav_vd(ctx, "/sd/a.mp4");
-		fm.writeFav_au(ctx, "/sd/x.mp3");
-		fm.writeFav_vd(ctx, "/sd/b.avi");
+		fm.writeFav_au(ctx, "/sd/Ça.mp3");
+		fm.writeFav_vd(ctx, "/sd/bé.avi");
 		fm.writeFav_vd(ctx, "/sd/c.mkv");
 		fm.writeFav_au(ctx, "/sd/y.ogg");
-		assertEquals("/sd/a.mp4!/sd/b.avi!/sd/c.mkv!", file("fav_vd.cr"));
-		assertEquals(Arrays.asList("/sd/a.mp4", "/sd/b.avi", "/sd/c.mkv"), fm.readFav_vd(ctx));
-		assertEquals(Arrays.asList("/sd/x.mp3", "/sd/y.ogg"), fm.readFav_au(ctx));
+		assertEquals("/sd/a.mp4!/sd/bé.avi!/sd/c.mkv!", file("fav_vd.cr"));
+		assertEquals(Arrays.asList("/sd/a.mp4", "/sd/bé.avi", "/sd/c.mkv"), fm.readFav_vd(ctx));
+		assertEquals(Arrays.asList("/sd/Ça.mp3", "/sd/y.ogg"), fm.readFav_au(ctx));
 
-		fm.removeFav_vd("/sd/b.avi", ctx);
+		fm.removeFav_vd("/sd/bé.avi", ctx);
 		assertEquals(Arrays.asList("/sd/a.mp4", "/sd/c.mkv"), fm.readFav_vd(ctx));
-		assertEquals(Arrays.asList("/sd/x.mp3", "/sd/y.ogg"), fm.readFav_au(ctx));
-		fm.removeFav_au("/sd/x.mp3", ctx);
+		assertEquals(Arrays.asList("/sd/Ça.mp3", "/sd/y.ogg"), fm.readFav_au(ctx));
+		fm.removeFav_au("/sd/Ça.mp3", ctx);
 		assertEquals("/sd/y.ogg!", file("fav_au.cr"));
 		assertEquals(Arrays.asList("/sd/y.ogg"), fm.readFav_au(ctx));
 		assertEquals(Arrays.asList("/sd/a.mp4", "/sd/c.mkv"), fm.readFav_vd(ctx));
@@ -65,26 +65,26 @@ public class RulesTest {
 	public void channelFilesKeepNamesAddressesAndPositions() throws Exception {
 		tv_list all = new tv_list();
 		all.write_channel(ctx, "One", "http://one/tv");
-		all.write_channel(ctx, "Two", "rtsp://two/live");
+		all.write_channel(ctx, "Två", "rtsp://two/live");
 		all.write_channel(ctx, "Three", "http://three/a.mp3");
 		new tv_fav().write_fav_channel(ctx, "Fav", "http://fav/s");
-		new tv_fav().write_fav_channel(ctx, "Two", "rtsp://two/live");
-		assertEquals("!One#http://one/tv!Two#rtsp://two/live!Three#http://three/a.mp3", file("channel_list.cr"));
-		assertEquals(Arrays.asList("One", "Two", "Three"), tv_list.read_ch_name(ctx));
+		new tv_fav().write_fav_channel(ctx, "Två", "rtsp://two/live");
+		assertEquals("!One#http://one/tv!Två#rtsp://two/live!Three#http://three/a.mp3", file("channel_list.cr"));
+		assertEquals(Arrays.asList("One", "Två", "Three"), tv_list.read_ch_name(ctx));
 		assertEquals(Arrays.asList("http://one/tv", "rtsp://two/live", "http://three/a.mp3"), tv_list.read_ch_address(ctx));
-		assertEquals(Arrays.asList("Fav", "Two"), tv_fav.read_fav_ch_name(ctx));
+		assertEquals(Arrays.asList("Fav", "Två"), tv_fav.read_fav_ch_name(ctx));
 		assertEquals(Arrays.asList("http://fav/s", "rtsp://two/live"), tv_fav.read_fav_ch_address(ctx));
 
 		tv_list.replaceCannel(ctx, "One", "Uno", "http://uno/tv");
-		all.remove_channel(ctx, "Two");
+		all.remove_channel(ctx, "Två");
 		assertEquals(Arrays.asList("Uno", "Three"), tv_list.read_ch_name(ctx));
 		assertEquals(Arrays.asList("http://uno/tv", "http://three/a.mp3"), tv_list.read_ch_address(ctx));
-		assertEquals(Arrays.asList("Fav", "Two"), tv_fav.read_fav_ch_name(ctx));
+		assertEquals(Arrays.asList("Fav", "Två"), tv_fav.read_fav_ch_name(ctx));
 
 		tv_fav.replace_favCannel(ctx, "Fav", "Fav2", "http://fav2/s");
-		assertEquals(Arrays.asList("Fav2", "Two"), tv_fav.read_fav_ch_name(ctx));
+		assertEquals(Arrays.asList("Fav2", "Två"), tv_fav.read_fav_ch_name(ctx));
 		assertEquals(Arrays.asList("http://fav2/s", "rtsp://two/live"), tv_fav.read_fav_ch_address(ctx));
-		new tv_fav().remove_fav_channel(ctx, "Two");
+		new tv_fav().remove_fav_channel(ctx, "Två");
 		assertEquals("!Fav2#http://fav2/s", file("channel_fav_list.cr"));
 		assertEquals(Arrays.asList("http://fav2/s"), tv_fav.read_fav_ch_address(ctx));
 		assertEquals(Arrays.asList("Uno", "Three"), tv_list.read_ch_name(ctx));
