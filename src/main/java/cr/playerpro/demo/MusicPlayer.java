@@ -146,11 +146,11 @@ implements WheelModel.Listener, OnItemClickListener {
 	private void showNotification() {
 		CharSequence text = "CR Player Pro";
 		Notification notification = new Notification(R.drawable.ic_launcher, text, System.currentTimeMillis());
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MusicPlayer.class), 0);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(this, "CR Player Pro","Playing...", contentIntent);
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mNM.notify(1, notification);
 		moveTaskToBack(true);
 	}
@@ -218,6 +218,12 @@ implements WheelModel.Listener, OnItemClickListener {
 		else {bool_home = true; bool_minimize=false;}
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	public void restartUpdater(){
@@ -484,7 +490,7 @@ implements WheelModel.Listener, OnItemClickListener {
 				System.out.println("openfileFromBrowser:" + openfileFromBrowser);
 				String decodedOpenFileFromBrowser = null;
 				try {
-					decodedOpenFileFromBrowser = URLDecoder.decode(openfileFromBrowser, "UTF-8");
+					decodedOpenFileFromBrowser = URLDecoder.decode(openfileFromBrowser.replace("+", "%2B"), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -584,6 +590,7 @@ implements WheelModel.Listener, OnItemClickListener {
                 if (paused) {
                     demoRenderer.nativePlayerSeek(resultwheel);
                     demoRenderer.nativePlayerPause();
+                    seekBarUpdater.stopIt();
                     seekBarUpdater = new Updater();
                     mHandler.postDelayed(seekBarUpdater, 500);
                     btn_play.setBackgroundResource(R.drawable.dr_pause);
@@ -708,6 +715,8 @@ implements WheelModel.Listener, OnItemClickListener {
                 mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 seekBarUpdater.stopIt();
                 demoRenderer.exitApp();
+                dj_handler.removeCallbacks(m_statusChecker);
+                bool_djTimer=false;
                 if(bool_playlist){
                     adapter.clear();
                     bool_playlist=false;

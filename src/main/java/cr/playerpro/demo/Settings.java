@@ -338,7 +338,7 @@ public class Settings extends Activity{
 	
 	public void saveSettings()
 	{
-		setResult(0, intent);
+		setResult(RESULT_OK, resultIntent);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		

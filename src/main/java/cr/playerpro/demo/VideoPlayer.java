@@ -196,6 +196,21 @@ public class VideoPlayer extends Activity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
+		wakeLock = pm.newWakeLock( PowerManager.FULL_WAKE_LOCK, Globals.ApplicationName);
+		wakeLock.acquire();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		seekBarUpdater.stopIt();
+		super.onDestroy();
+	}
+
 	public void initSDL(){		
 		try {
 			PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
@@ -329,7 +344,7 @@ public class VideoPlayer extends Activity {
 	        	openfileFromBrowser = uri.getEncodedPath();	        	
 	        	String decodedOpenFileFromBrowser = null;
 				try {
-					decodedOpenFileFromBrowser = URLDecoder.decode(openfileFromBrowser,"UTF-8");
+					decodedOpenFileFromBrowser = URLDecoder.decode(openfileFromBrowser.replace("+", "%2B"),"UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -440,6 +455,7 @@ public class VideoPlayer extends Activity {
 					surfaceView.setVisibility(View.VISIBLE);
 				if (paused==true){
 					demoRenderer.nativePlayerPause();
+					seekBarUpdater.stopIt();
 					seekBarUpdater = new Updater();
 					mHandler.postDelayed(seekBarUpdater, 500);
 					btn_play.setBackgroundResource(R.drawable.dr_pause);

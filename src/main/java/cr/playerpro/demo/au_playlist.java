@@ -522,7 +522,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 	
 	private List<Model> getModel2() {
 
-		new ArrayList<Model>();
+		list = new ArrayList<Model>();
 		ArrayList<String> tmpFlist = fManager.readFav_au(this.getBaseContext());			
 		
 		// keep only favorites whose files still exist
@@ -588,6 +588,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 	    }
 	     
 	    File[] files = rootDir.listFiles(filter);
+	    if (files != null)
 	    for(File f: files) {
 	        if(!result.contains(f))
 	            result.add(f);
@@ -595,6 +596,7 @@ public class au_playlist extends Activity implements AdapterView.OnItemClickList
 	     
 	    if(recursive) {
 	        File[] dirs = rootDir.listFiles(new DirFilter());
+	        if (dirs != null)
 	        for(File f: dirs) {
 	            if (f.canRead())  
 	            	result.addAll(listFiles(f, filter, recursive));

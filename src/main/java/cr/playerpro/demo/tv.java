@@ -115,7 +115,7 @@ public class tv extends Activity {
 				
 				listAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.tv_list_row, boolFav ? tv_fav_name_list : tv_name_list );
     	    	listView.setAdapter(listAdapter);
-    	    	if(tv_name_list.size()==0){
+    	    	if((boolFav ? tv_fav_name_list : tv_name_list).size()==0){
     	    		txt_null.setVisibility(View.VISIBLE);
     	    	}else{
     	    		txt_null.setVisibility(View.GONE);

@@ -528,7 +528,7 @@ public class vd_playlist extends Activity implements AdapterView.OnItemClickList
     }
 	
 	private List<Model> getModel2() {
-        new ArrayList<Model>();
+        list = new ArrayList<Model>();
         
         ArrayList<String> tmpFlist = fManager.readFav_vd(getBaseContext());
         fList = new ArrayList<String>();
@@ -552,6 +552,7 @@ public class vd_playlist extends Activity implements AdapterView.OnItemClickList
 	        return result;
 
 	    File[] files = rootDir.listFiles(filter);
+	    if (files != null)
 	    for (File f : files) {
 	        if ( !result.contains(f) )
 	            result.add(f);
@@ -559,6 +560,7 @@ public class vd_playlist extends Activity implements AdapterView.OnItemClickList
 
 	    if (recursive) {
 	        File[] dirs = rootDir.listFiles(new DirFilter());
+	        if (dirs != null)
 	        for (File f : dirs){
 	        	if (f.canRead()){
 	        		result.addAll(listFiles(f, filter, recursive));

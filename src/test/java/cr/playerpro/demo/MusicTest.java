@@ -142,16 +142,16 @@ public class MusicTest {
 	@Test
 	public void musicPlayer() throws Exception {
 		Device.installCodec();
-		String one = song("Album/one song.mp3", 640000, 40);
+		String one = song("Album/one+song.mp3", 640000, 40);
 		String two = song("Album/two.ogg", 1000, 40);
 		song("Album/three.wav", 1000, 40);
 		Device.storageFile("Album/film.mp4", 1000);
-		Store.rows = new Object[][] { { 1, "First Song", one, "The Band", "Debut", 40000, "one song.mp3" },
+		Store.rows = new Object[][] { { 1, "First Song", one, "The Band", "Debut", 40000, "one+song.mp3" },
 				{ 2, "Second", two, "Other", "B-Sides", 40000, "two.ogg" } };
 		Robolectric.buildContentProvider(Store.class).create("media");
 		ActivityController<MusicPlayer> c = open(one);	// from another app
 		MusicPlayer p = c.get();
-		assertEquals(Arrays.asList("one song.mp3", "three.wav", "two.ogg"), rows(p.findViewById(R.id.listView_music_playlist)));
+		assertEquals(Arrays.asList("one+song.mp3", "three.wav", "two.ogg"), rows(p.findViewById(R.id.listView_music_playlist)));
 		assertEquals("First Song", text(p, R.id.textView_au_songName));
 		assertEquals("The Band", text(p, R.id.TextView_au_songArtist));
 		assertEquals("Debut", text(p, R.id.TextView_au_songAlbum));
@@ -225,6 +225,22 @@ public class MusicTest {
 		Notification playing = shadowOf((NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("Playing...", playing.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(shadowOf(p).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		Intent back = shadowOf(playing.contentIntent).getSavedIntent();
+		assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	}
+
+	// the playlist button leaves the player, and its disc stops turning
+	@Test
+	public void playlistButtonStopsTheDisc() throws Exception {
+		Device.installCodec();
+		ActivityController<MusicPlayer> c = open(song("Album/long.mp3", 1000, 100));
+		later(1);
+		c.get().findViewById(R.id.button_au_playlist).performClick();
+		started(c.get(), au_playlist.class);
+		c.pause().stop().destroy();
+		int nick = MusicPlayer.wModel.getCurrentNick();
+		later(1);
+		assertEquals(nick, MusicPlayer.wModel.getCurrentNick());
 	}
 
 	// paused, the wheel's time is taken when the finger leaves it, and play goes on from there
@@ -272,12 +288,12 @@ public class MusicTest {
 		return path;
 	}
 
-	// the player as another app opens a file (no playlist given)
+	// the player as another app opens a file (no playlist given), its path as that app leaves it
 	private static ActivityController<MusicPlayer> open(String path) {
 		MusicPlayer.bool_playlist = false;
 		MusicPlayer.ch_shuffle = '1';
 		MusicPlayer.bool_djTimer = false;	// the disc spins again
-		return Robolectric.buildActivity(MusicPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)))).setup();
+		return Robolectric.buildActivity(MusicPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + path))).setup();
 	}
 
 	private static Intent started(Activity a, Class<?> screen) {

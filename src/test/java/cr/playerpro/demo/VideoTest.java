@@ -1,6 +1,7 @@
 package cr.playerpro.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,6 +225,26 @@ public class VideoTest {
 		VideoPlayer p = Robolectric.buildActivity(VideoPlayer.class, view).setup().get();
 		assertEquals("My clip.mp4", text(p, R.id.textView_title));
 		assertEquals("00:01:01", text(p, R.id.textView_timeTotal));
+
+		// a browser that leaves the path as it is: its '+' is the file's own
+		String plus = Device.storageFile("Download/clip+1.mp4", 10);
+		p = Robolectric.buildActivity(VideoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + plus))).setup().get();
+		assertEquals("clip+1.mp4", text(p, R.id.textView_title));
+	}
+
+	// back from another screen the screen stays on; ended by the system, the player stops listening for calls
+	@Test
+	public void playerKeepsTheScreenOnAndLetsThePhoneGo() {
+		VideoPlayer.fromBrowser();
+		Intent i = new Intent(app, VideoPlayer.class).putExtra("videofilename", clip);
+		ActivityController<VideoPlayer> c = Robolectric.buildActivity(VideoPlayer.class, i).setup();
+		c.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.restart().start().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.pause().stop().destroy();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
 	}
 
 	private vd_playlist library(Intent intent) {
