@@ -617,7 +617,7 @@ implements WheelModel.Listener, OnItemClickListener {
 
                     bool_change_mode = true;
                     demoRenderer.nativePlayerNext();
-                } else Toast.makeText(getBaseContext(), "No music to play..", 0).show();
+                } else Toast.makeText(getBaseContext(), "No music to play..", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -634,7 +634,7 @@ implements WheelModel.Listener, OnItemClickListener {
 
                     bool_change_mode = true;
                     demoRenderer.nativePlayerPrev();
-                } else Toast.makeText(getBaseContext(), "No music to play..", 0).show();
+                } else Toast.makeText(getBaseContext(), "No music to play..", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -645,12 +645,12 @@ implements WheelModel.Listener, OnItemClickListener {
                 v.startAnimation(animAlpha);
 
                 if (boolFav) {
-                    Toast.makeText(getBaseContext(), "Removed from Favorites", 0).show();
+                    Toast.makeText(getBaseContext(), "Removed from Favorites", Toast.LENGTH_SHORT).show();
                     btn_fav.setBackgroundResource(R.drawable.fav2);
                     fManager.removeFav_au(filename, getBaseContext());
                     boolFav = false;
                 } else {
-                    Toast.makeText(getBaseContext(), "Added to Favorites", 0).show();
+                    Toast.makeText(getBaseContext(), "Added to Favorites", Toast.LENGTH_SHORT).show();
                     btn_fav.setBackgroundResource(R.drawable.fav1);
                     fManager.writeFav_au(getBaseContext(), filename);
                     boolFav = true;

@@ -52,7 +52,7 @@ public class Settings extends Activity{
 
 		intent = getIntent();
         context = getBaseContext();
-        settings = getSharedPreferences("BroovPrefsFileTypeTwo",0);
+        settings = getSharedPreferences("BroovPrefsFileTypeTwo", MODE_PRIVATE);
         
         
         readSettings();

@@ -110,7 +110,7 @@ public class VideoPlayer extends Activity {
 		
 	public static void readSettings(Context context){
 		SharedPreferences settings =
-			context.getSharedPreferences("BroovPrefsFileTypeTwo", 0);
+			context.getSharedPreferences("BroovPrefsFileTypeTwo", Context.MODE_PRIVATE);
 
 		// advanced settings
 		Globals.dbadvancedskip = settings.getBoolean("advskipframes"

@@ -72,7 +72,7 @@ public class au_browse extends ListActivity
 		} else	if (keycode == KeyEvent.KEYCODE_BACK && current.equals("/")) {
 			// first back press at the root only warns, the second returns to the main menu
 			if (boolback == false) {
-				Toast.makeText(this, "No folder to go back.", 0).show();
+				Toast.makeText(this, "No folder to go back.", Toast.LENGTH_SHORT).show();
 				txt_path.setText(flmg.getCurrentDir());
 				boolback = true;
 			} else {
@@ -93,7 +93,7 @@ public class au_browse extends ListActivity
 		
 	public void writeLastOpenedDirectory(String currentOpenedDirectory)
 	{
-		SharedPreferences settings = getSharedPreferences("BroovPrefsFileTypeTwo", 0);
+		SharedPreferences settings = getSharedPreferences("BroovPrefsFileTypeTwo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("lastopeneddir", currentOpenedDirectory == null ? Globals.getSdcardPath() : currentOpenedDirectory);
 		editor.commit();
@@ -114,7 +114,7 @@ public class au_browse extends ListActivity
 			}
 			else 
 			{
-				Toast.makeText(this, "cant read folder due premission", 0).show();
+				Toast.makeText(this, "cant read folder due premission", Toast.LENGTH_SHORT).show();
 			} 
 		}
 		else 
@@ -133,7 +133,7 @@ public class au_browse extends ListActivity
 					au_browse.this.overridePendingTransition(R.anim.activity_incoming, R.anim.activity_outgoing);
 					
 				} else {
-					Toast.makeText(this, "Please select audio file", 0).show();
+					Toast.makeText(this, "Please select audio file", Toast.LENGTH_SHORT).show();
 				}
 				
 			} 
@@ -211,7 +211,7 @@ public class au_browse extends ListActivity
 						txt_path.setText(flmg.getCurrentDir());
 						boolback = false;
 					}else if ( current.equals("/") ){
-						 Toast.makeText(au_browse.this, "No folder to go back.", 0).show();
+						 Toast.makeText(au_browse.this, "No folder to go back.", Toast.LENGTH_SHORT).show();
 						txt_path.setText(flmg.getCurrentDir());
 		        	}
 				}
