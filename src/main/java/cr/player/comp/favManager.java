@@ -32,7 +32,7 @@ public class favManager {
 				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
-		        	singleChar = (char)buf[i];	        	
+		        	singleChar = buf[i];	        	
 		        	if(singleChar == '!')
 		        	{
 		        		alist.add(strCollector);          				        			        	
@@ -70,7 +70,7 @@ public class favManager {
 				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
-		        	singleChar = (char)buf[i];	        	
+		        	singleChar = buf[i];	        	
 	        		str_read += singleChar;
 		        }				
 			} 
@@ -147,7 +147,7 @@ public class favManager {
 				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
-		        	singleChar = (char)buf[i];	        	
+		        	singleChar = buf[i];	        	
 		        	if(singleChar == '!')
 		        	{
 		        		alist.add(strCollector);          				        			        	
@@ -185,7 +185,7 @@ public class favManager {
 				char[] buf = new String(bytes, "UTF-8").toCharArray();
 				for (int i = 0; i != buf.length; i++)
 		        {		        	
-		        	singleChar = (char)buf[i];	        	
+		        	singleChar = buf[i];	        	
 	        		str_read += singleChar;
 		        }				
 			} 

@@ -31,13 +31,13 @@ public class tv_list{
 		    	{
 		    		
 			    
-        				if((char)buf[i]=='!')
+        				if(buf[i]=='!')
         				{
         			     	channel_name="";
         			     	start_linner = true;		    					
 		    		        }
 
-		    					if((char)buf[i]=='#')
+		    					if(buf[i]=='#')
 		    					{
 		    						if(start_linner == true)
 		    						{
@@ -46,11 +46,11 @@ public class tv_list{
 		    						}
 		    				     }
 
-	    					if((char)buf[i]!='!')
+	    					if(buf[i]!='!')
 		    				{
 	    						if(start_linner == true)
 	                        		{
-	    						channel_name= channel_name+((char)buf[i]);
+	    						channel_name= channel_name+buf[i];
 	    						}
 
 
@@ -96,13 +96,13 @@ public class tv_list{
 		    	{
 		    		
 			    
-	    					if((char)buf[i]=='#')
+	    					if(buf[i]=='#')
 		    					{
 		    						channel_address="";
 		    						start_linner = true;		    					
 				    		        }
 
-				    					if((char)buf[i]=='!')
+				    					if(buf[i]=='!')
 				    					{
 				    						if(start_linner == true)
 				    						{
@@ -111,11 +111,11 @@ public class tv_list{
 				    						}
 				    				     }
 
-			    					if((char)buf[i]!='#')
+			    					if(buf[i]!='#')
 				    				{
 			    						if(start_linner == true)
 			                        		{
-			    						channel_address= channel_address+((char)buf[i]);
+			    						channel_address= channel_address+buf[i];
 			    						}
 				    				}
 
@@ -159,7 +159,7 @@ public class tv_list{
 
 				for(int i=0;i!=buf.length;i++)
 					{
-	        	str_read+=((char)buf[i]);
+	        	str_read+=buf[i];
 					}
 	        	
 			} catch (Exception exp) {

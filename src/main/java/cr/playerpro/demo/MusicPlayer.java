@@ -913,7 +913,7 @@ implements WheelModel.Listener, OnItemClickListener {
 							nicks=1;
 						}            	
 
-						resultwheel = (int)progress;
+						resultwheel = progress;
 
 					}
 

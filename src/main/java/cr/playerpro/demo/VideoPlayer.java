@@ -571,7 +571,7 @@ public class VideoPlayer extends Activity {
 		seekBar_vd.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 			        boolean fromUser) {
-				long currentSecsMoved = (long) (totalDuration * ((float)progress/10f)/100);
+				long currentSecsMoved = (long) (totalDuration * (progress/10f)/100);
 				String timeMoved = Utils.formatTime(currentSecsMoved);
 				text_currentTime.setText(timeMoved);
 				text_seekTime.setText(timeMoved);
@@ -584,7 +584,7 @@ public class VideoPlayer extends Activity {
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				text_seekTime.setVisibility(View.INVISIBLE);
-				int seekPos = (int) ((seekBar.getProgress()));
+				int seekPos = seekBar.getProgress();
 				demoRenderer.nativePlayerSeek(seekPos);
 				if (paused != true){
 					restartUpdater();
