@@ -294,11 +294,11 @@ public void onBackPressed()
 					img_tv.setBackgroundResource(R.drawable.home_tv);
 					img_tv.setLayoutParams(tv_lp);
 					
-					FrameLayout.LayoutParams logo_lp=new FrameLayout.LayoutParams(fHeight/4,fHeight/4);
-					logo_lp.gravity=Gravity.CENTER;
-					logo_lp.setMargins(0, fHeight/4, 0, 0);
+					FrameLayout.LayoutParams settings_lp=new FrameLayout.LayoutParams(fHeight/4,fHeight/4);
+					settings_lp.gravity=Gravity.CENTER;
+					settings_lp.setMargins(0, fHeight/4, 0, 0);
 					img_settings.setBackgroundResource(R.drawable.home_settings);
-					img_settings.setLayoutParams(logo_lp);
+					img_settings.setLayoutParams(settings_lp);
 					
 					FrameLayout.LayoutParams video_lp=new FrameLayout.LayoutParams(fHeight/3,fHeight/3);
 					video_lp.gravity=Gravity.CENTER;
@@ -321,11 +321,11 @@ public void onBackPressed()
 					img_tv.setBackgroundResource(R.drawable.home_tv);
 					img_tv.setLayoutParams(tv_lp);
 					
-					FrameLayout.LayoutParams logo_lp=new FrameLayout.LayoutParams(fWidth/6,fWidth/6);
-					logo_lp.gravity=Gravity.CENTER;
-					logo_lp.setMargins(0, fWidth/6, 0, 0);
+					FrameLayout.LayoutParams settings_lp=new FrameLayout.LayoutParams(fWidth/6,fWidth/6);
+					settings_lp.gravity=Gravity.CENTER;
+					settings_lp.setMargins(0, fWidth/6, 0, 0);
 					img_settings.setBackgroundResource(R.drawable.home_settings);
-					img_settings.setLayoutParams(logo_lp);
+					img_settings.setLayoutParams(settings_lp);
 					
 					FrameLayout.LayoutParams video_lp=new FrameLayout.LayoutParams(fWidth/5+fWidth/60,fWidth/5+fWidth/60);
 					video_lp.gravity=Gravity.CENTER;

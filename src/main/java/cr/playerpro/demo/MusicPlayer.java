@@ -101,7 +101,7 @@ implements WheelModel.Listener, OnItemClickListener {
 	String openfileFromBrowser="";
 	Intent i = getIntent();
 	static SlidingDrawer   sDrawer;
-	static View            sdHandler;
+	static View            sdHandle;
 	static FrameLayout     sdContent;
 	static ListView list_playlist;
 	static ImageView img_dj_board,img_light;
@@ -411,7 +411,7 @@ implements WheelModel.Listener, OnItemClickListener {
 		img_dj_board = (ImageView) findViewById(R.id.imageView_dj_board);    
 		img_light = (ImageView) findViewById(R.id.imageView_light);
 		sDrawer = (SlidingDrawer) findViewById(R.id.slidingDrawer1);
-		sdHandler = findViewById(R.id.handle);
+		sdHandle = findViewById(R.id.handle);
 		sdContent = (FrameLayout) findViewById(R.id.content);
         wModel = wheel.getModel();
         list_playlist = (ListView) findViewById(R.id.listView_music_playlist);

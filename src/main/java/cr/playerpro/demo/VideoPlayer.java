@@ -551,15 +551,15 @@ public class VideoPlayer extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {				
 				
 				// showing the text of the current seek position on the seekbar
-				int seekHeight = (int) event.getX();
-				if (seekHeight < (scr_width - scr_width/6)
-						-(text_seekTime.getText().length()*4) && seekHeight>20){					
+				int touchX = (int) event.getX();
+				if (touchX < (scr_width - scr_width/6)
+						-(text_seekTime.getText().length()*4) && touchX>20){					
 					// place the seek time bubble above the touch position
 					RelativeLayout.LayoutParams relativeParams =
 						new RelativeLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT
 							, LinearLayout.LayoutParams.WRAP_CONTENT);
-					relativeParams.setMargins((seekHeight/10)+seekHeight, 0, 0, 0);
+					relativeParams.setMargins((touchX/10)+touchX, 0, 0, 0);
 					rLayout_seekTime.setLayoutParams(relativeParams);					
 				}//closing if
 				return false;				
