@@ -67,7 +67,7 @@ public class HomeTest {
 		assertEquals("market://details?id=" + pkg, next.getDataString());
 	}
 
-	// job 1: Reminder dialog, Buy button, the four icons placed after layout and opening their screens
+	// the home screen: Reminder dialog, Buy button, the four icons placed after layout and opening their screens
 	@Test
 	public void homeShowsReminderBuyAndIconsOpeningTheirScreens() {
 		Device.installCodec();
@@ -99,7 +99,7 @@ public class HomeTest {
 		assertEquals(4, places.size());
 	}
 
-	// job 1 without the codec: the alert's OK opens the codec's store page (an unknown ABI falls back to armeabi)
+	// the home screen without the codec: the alert's OK opens the codec's store page (an unknown ABI falls back to armeabi)
 	@Test
 	public void withoutCodecTheAlertOpensTheCodecStorePage() {
 		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
@@ -127,7 +127,7 @@ public class HomeTest {
 		assertEquals(h / 4, MainActivity.img_settings.getWidth());
 	}
 
-	// job 2: the options menu's three items; Settings and About open their screens
+	// the options menu's three items; Settings and About open their screens
 	@Test
 	public void optionsMenuOpensSettingsAndAbout() {
 		Device.installCodec();
@@ -145,7 +145,7 @@ public class HomeTest {
 		assertOpened(home, about.class);
 	}
 
-	// job 3: About, back returns home
+	// About: back returns home
 	@Test
 	public void aboutBackReturnsHome() {
 		Device.installCodec();
@@ -163,7 +163,7 @@ public class HomeTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	// job 4: Settings shows, changes and saves the values; the player and the video browser read them
+	// Settings shows, changes and saves the values; the player and the video browser read them
 	@Test
 	public void settingsAreShownChangedSavedAndRead() throws Exception {
 		Device.installCodec();

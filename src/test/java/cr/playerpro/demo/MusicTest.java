@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-// Jobs 8-10: the music library, the music browser and the music player.
+// The music library, the music browser and the music player.
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

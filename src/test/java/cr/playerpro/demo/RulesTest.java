@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-// The rules the jobs rest on: the favourites and channel files (UTF-8), the stream address, the next song, the folder's playlist.
+// The rules the screens rest on: the favourites and channel files (UTF-8), the stream address, the next song, the folder's playlist.
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

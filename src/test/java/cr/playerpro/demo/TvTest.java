@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs 11 (TV channels) and 12 (TV player)
+// The TV channels and the TV player
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// Jobs 5-7: the video library, the video browser and the video player.
+// The video library, the video browser and the video player.
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
